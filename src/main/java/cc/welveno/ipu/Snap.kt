@@ -1,0 +1,6 @@
+package cc.welveno.ipu
+
+/**
+ * Both parts are nullable; readers must handle each one missing independently.
+ */
+data class Snap(val ipu: Ipu?, val rates: Rates?)
