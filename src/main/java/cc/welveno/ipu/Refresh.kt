@@ -9,7 +9,7 @@ object Refresh {
      * republished.
      */
     fun run(c: Context): Boolean {
-        val base = "https://widget.example"
+        val base = System.getProperty("ipu.base", "https://widget.example")
         // Coordinates are added only when both are stored.
         val url = Store.loc(c)?.let { (la, lo) -> "$base/api/all?lat=$la&lon=$lo" }
             ?: "$base/api/all"
