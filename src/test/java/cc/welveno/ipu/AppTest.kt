@@ -1,5 +1,7 @@
 package cc.welveno.ipu
 
+import android.appwidget.AppWidgetManager
+import android.widget.TextView
 import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 import com.sun.net.httpserver.HttpServer
@@ -9,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AppTest {
@@ -52,5 +55,20 @@ class AppTest {
     fun parseKeepsEitherPartAlone() {
         assertEquals(listOf("Cheras", null), parseSnap("{$ipu}")!!.run { listOf(ipu!!.station, rates) })
         assertEquals(listOf(null, 4.47), parseSnap("{$rates}")!!.run { listOf(ipu, rates!!.usd) })
+    }
+
+    @Test
+    fun widgetShowsEitherPartAlone() {
+        val m = shadowOf(AppWidgetManager.getInstance(c))
+        val id = m.createWidget(IpuWidget::class.java, R.layout.widget)
+        fun texts(json: String): String {
+            Store.saveData(c, json)
+            IpuWidget.updateAll(c)
+            return listOf(R.id.w_place, R.id.w_api, R.id.w_band, R.id.w_l1, R.id.w_usd)
+                .joinToString { m.getViewFor(id).findViewById<TextView>(it)!!.text }
+        }
+        assertEquals("Cheras, 57, Moderate, Kg 61, USD 4.47", texts("{$ipu,$rates}"))
+        assertEquals("Cheras, 57, Moderate, Kg 61, No data", texts("{$ipu}"))
+        assertEquals("No data, , , , USD 4.47", texts("{$rates}"))
     }
 }
