@@ -32,10 +32,8 @@ class IpuWidget : AppWidgetProvider() {
                 .forEachIndexed { k, id -> v.setTextViewText(id, ipu.getOrNull(k) ?: "") }
             listOf(R.id.w_usd, R.id.w_cny, R.id.w_btc, R.id.w_gold)
                 .forEachIndexed { k, id -> v.setTextViewText(id, rates.getOrNull(k) ?: "") }
-            if (i != null) {
-                v.setInt(R.id.badge, "setColorFilter", i.band.color)
-                v.setTextColor(R.id.w_api, c.getColor(i.band.on))
-            }
+            v.setInt(R.id.badge, "setColorFilter", i?.band?.color ?: c.getColor(R.color.divider))
+            if (i != null) v.setTextColor(R.id.w_api, c.getColor(i.band.on))
             listOf(R.id.w_zone_ipu, R.id.w_zone_rates).forEachIndexed { k, id ->
                 val open = Intent(c, MainActivity::class.java).putExtra(MainActivity.TAB, k)
                 v.setOnClickPendingIntent(id, PendingIntent.getActivity(c, k, open, PendingIntent.FLAG_IMMUTABLE))
