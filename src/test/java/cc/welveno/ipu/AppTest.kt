@@ -3,7 +3,8 @@ package cc.welveno.ipu
 import android.appwidget.AppWidgetManager
 import android.widget.TextView
 import androidx.work.ListenableWorker
-import androidx.work.WorkerParameters
+import androidx.work.testing.TestListenableWorkerBuilder
+import androidx.work.testing.WorkManagerTestInitHelper
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import org.junit.Assert.*
@@ -15,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AppTest {
-    private val c = RuntimeEnvironment.getApplication()
+    private val c = RuntimeEnvironment.getApplication().also { WorkManagerTestInitHelper.initializeTestWorkManager(it) }
     private val ipu = """"ipu":{"station":"Cheras","api":57,"time":"","hours":[],"nearby":[{"station":"Kg","api":61}]}"""
     private val rates = """"rates":{"usd":4.47,"cny":0.6,"btc":4e5,"gold_g":398,"fx_date":""}"""
 
@@ -39,7 +40,7 @@ class AppTest {
         reply = 500 to "{$ipu}"
         assertFalse(Refresh.run(c))
         reply = 200 to "<html>"
-        assertEquals(ListenableWorker.Result.retry(), RefreshWorker(c, WorkerParameters()).doWork())
+        assertEquals(ListenableWorker.Result.retry(), TestListenableWorkerBuilder.from(c, RefreshWorker::class.java).build().doWork())
         assertEquals(listOf(parseSnap("{$ipu,$rates}"), at), listOf(Store.snap(c), Store.fetchedAt(c)))
         server.stop(0)
         System.clearProperty("ipu.base")
