@@ -17,9 +17,8 @@ class IpuWidget : AppWidgetProvider() {
     }
 
     companion object {
-        /** Publishes every placed widget from the stored payload; a missing part says so in its zone. */
-        fun updateAll(c: Context) {
-            val v = RemoteViews(c.packageName, R.layout.widget)
+        /** The IPU zone's lines and the rate lines, for both screens. */
+        fun lines(c: Context): Pair<List<String>, List<String>> {
             val s = Store.snap(c)
             val none = listOf(c.getString(if (Store.fetchedAt(c) == 0L) R.string.loading else R.string.no_data))
             val i = s?.ipu
@@ -28,6 +27,14 @@ class IpuWidget : AppWidgetProvider() {
                 if (stale) c.getString(R.string.stale) else i.time) + i.nearby.map { (n, a) -> "$n $a" }
             val rates = s?.rates?.run { listOf("USD" to usd, "CNY" to cny, "BTC" to btc, "Gold/g" to goldG) }
                 ?.map { (n, x) -> "$n " + "%.6f".format(Locale.ROOT, x).trimEnd('0').trimEnd('.') } ?: none
+            return ipu to rates
+        }
+
+        /** Publishes every placed widget from the stored payload; a missing part says so in its zone. */
+        fun updateAll(c: Context) {
+            val v = RemoteViews(c.packageName, R.layout.widget)
+            val (ipu, rates) = lines(c)
+            val i = Store.snap(c)?.ipu
             listOf(R.id.w_place, R.id.w_api, R.id.w_band, R.id.w_meta, R.id.w_l1, R.id.w_l2, R.id.w_l3, R.id.w_l4)
                 .forEachIndexed { k, id -> v.setTextViewText(id, ipu.getOrNull(k) ?: "") }
             listOf(R.id.w_usd, R.id.w_cny, R.id.w_btc, R.id.w_gold)

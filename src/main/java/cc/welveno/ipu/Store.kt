@@ -11,7 +11,7 @@ object Store {
     private const val K_LAT = "lat"
     private const val K_LON = "lon"
 
-    private fun p(c: Context): SharedPreferences = c.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+    fun p(c: Context): SharedPreferences = c.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
 
     /** Persist the raw /api/all body plus its fetch time in one edit. */
     fun saveData(c: Context, json: String) {

@@ -1,22 +1,23 @@
 package cc.welveno.ipu
 
+import android.Manifest.permission.ACCESS_COARSE_LOCATION
 import android.appwidget.AppWidgetManager
+import android.location.*
+import android.view.View
 import android.widget.TextView
-import androidx.work.ListenableWorker
-import androidx.work.testing.TestListenableWorkerBuilder
-import androidx.work.testing.WorkManagerTestInitHelper
+import androidx.work.*
+import androidx.work.testing.*
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AppTest {
-    private val c = RuntimeEnvironment.getApplication().also { WorkManagerTestInitHelper.initializeTestWorkManager(it) }
+    private val c = RuntimeEnvironment.getApplication()
     private val ipu = """"ipu":{"station":"Cheras","api":57,"time":"","hours":[],"nearby":[{"station":"Kg","api":61}]}"""
     private val rates = """"rates":{"usd":4.47,"cny":0.6,"btc":4e5,"gold_g":398,"fx_date":""}"""
 
@@ -33,15 +34,24 @@ class AppTest {
         server.start()
         System.setProperty("ipu.base", "http://127.0.0.1:${server.address.port}")
         assertTrue(Refresh.run(c))
-        Store.saveLoc(c, 3.1, 101.7)
-        assertTrue(Refresh.run(c))
-        assertEquals(listOf("/api/all", "/api/all?lat=3.1&lon=101.7"), asked)
+        val (w, a) = host(3.1, 101.7)
+        a.findViewById<View>(R.id.tab_rate)!!.performClick()
+        assertEquals(View.GONE, a.findViewById<View>(R.id.sec_ipu)!!.visibility)
+        fun texts(json: String): String {
+            reply = 200 to json
+            assertTrue(Refresh.run(c))
+            return listOf(R.id.t_station, R.id.t_band, R.id.w_place, R.id.w_api, R.id.w_band, R.id.w_l1, R.id.w_usd)
+                .joinToString { (a.findViewById(it) ?: w.findViewById<TextView>(it)!!).text }
+        }
+        assertEquals("Cheras, Moderate, Cheras, 57, Moderate, Kg 61, No data", texts("{$ipu}"))
+        assertEquals("No data, , No data, , , , USD 4.47", texts("{$rates}"))
+        assertEquals(listOf("/api/all", "/api/all?lat=3.1&lon=101.7"), asked.distinct())
         val at = Store.fetchedAt(c)
         reply = 500 to "{$ipu}"
         assertFalse(Refresh.run(c))
         reply = 200 to "<html>"
         assertEquals(ListenableWorker.Result.retry(), TestListenableWorkerBuilder.from(c, RefreshWorker::class.java).build().doWork())
-        assertEquals(listOf(parseSnap("{$ipu,$rates}"), at), listOf(Store.snap(c), Store.fetchedAt(c)))
+        assertEquals(listOf(parseSnap("{$rates}"), at), listOf(Store.snap(c), Store.fetchedAt(c)))
         server.stop(0)
         System.clearProperty("ipu.base")
     }
@@ -51,25 +61,16 @@ class AppTest {
         val bands = listOf(50, 51, 100, 101, 200, 201, 300, 301).map { Ipu("", it, "", listOf(), listOf()).band.ordinal }
         assertEquals(listOf(0, 1, 1, 2, 2, 3, 3, 4), bands)
     }
+}
 
-    @Test
-    fun parseKeepsEitherPartAlone() {
-        assertEquals(listOf("Cheras", null), parseSnap("{$ipu}")!!.run { listOf(ipu!!.station, rates) })
-        assertEquals(listOf(null, 4.47), parseSnap("{$rates}")!!.run { listOf(ipu, rates!!.usd) })
-    }
-
-    @Test
-    fun widgetShowsEitherPartAlone() {
-        val m = shadowOf(AppWidgetManager.getInstance(c))
-        val id = m.createWidget(IpuWidget::class.java, R.layout.widget)
-        fun texts(json: String): String {
-            Store.saveData(c, json)
-            IpuWidget.updateAll(c)
-            return listOf(R.id.w_place, R.id.w_api, R.id.w_band, R.id.w_l1, R.id.w_usd)
-                .joinToString { m.getViewFor(id).findViewById<TextView>(it)!!.text }
-        }
-        assertEquals("Cheras, 57, Moderate, Kg 61, USD 4.47", texts("{$ipu,$rates}"))
-        assertEquals("Cheras, 57, Moderate, Kg 61, No data", texts("{$ipu}"))
-        assertEquals("No data, , , , USD 4.47", texts("{$rates}"))
-    }
+/** The host's part: a widget, and MainActivity opened at a granted place. */
+fun host(lat: Double, lon: Double): Pair<View, MainActivity> {
+    val c = RuntimeEnvironment.getApplication()
+    WorkManagerTestInitHelper.initializeTestWorkManager(c)
+    val m = shadowOf(AppWidgetManager.getInstance(c))
+    val w = m.getViewFor(m.createWidget(IpuWidget::class.java, R.layout.widget))
+    shadowOf(c).grantPermissions(ACCESS_COARSE_LOCATION)
+    shadowOf(c.getSystemService(LocationManager::class.java))
+        .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, Location("").apply { latitude = lat; longitude = lon })
+    return w to Robolectric.buildActivity(MainActivity::class.java).setup().get()
 }
