@@ -74,3 +74,15 @@ fun host(lat: Double, lon: Double): Pair<View, MainActivity> {
         .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, Location("").apply { latitude = lat; longitude = lon })
     return w to Robolectric.buildActivity(MainActivity::class.java).setup().get()
 }
+
+/** The README's start, not a test. */
+@RunWith(RobolectricTestRunner::class)
+class Launch {
+    @Test
+    fun start() {
+        val (_, a) = host(System.getProperty("ipu.lat").toDouble(), System.getProperty("ipu.lon").toDouble())
+        for (w in WorkManager.getInstance(a).getWorkInfosByTag(RefreshWorker::class.java.name).get())
+            WorkManagerTestInitHelper.getTestDriver(a)!!.setAllConstraintsMet(w.id)
+        println(IpuWidget.lines(a))
+    }
+}
