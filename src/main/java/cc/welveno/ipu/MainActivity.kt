@@ -50,7 +50,7 @@ class MainActivity : Activity(), SharedPreferences.OnSharedPreferenceChangeListe
         listOf(R.id.t_station, R.id.t_api, R.id.t_band, R.id.t_meta)
             .forEachIndexed { k, id -> v<TextView>(id).text = ipu.getOrNull(k) ?: "" }
         v<TextView>(R.id.t_status).text = getString(R.string.need_location).takeIf { Store.loc(this) == null }
-        v<View>(R.id.t_api).background.setTint(color)
+        v<View>(R.id.t_api).background.mutate().setTint(color)
         v<Sparkline>(R.id.spark).setData(s?.ipu?.hours ?: listOf(), color)
         v<TextView>(R.id.nearby_list).text = ipu.drop(4).joinToString("\n")
         val fx = listOfNotNull(s?.rates?.let { getString(R.string.rates_title) + " " + it.fxDate })
