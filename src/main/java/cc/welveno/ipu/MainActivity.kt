@@ -28,7 +28,7 @@ class MainActivity : Activity(), SharedPreferences.OnSharedPreferenceChangeListe
     }
 
     override fun onRequestPermissionsResult(r: Int, p: Array<String>, g: IntArray) {
-        if (g.firstOrNull() == PERMISSION_GRANTED) locate()
+        if (PERMISSION_GRANTED in g) locate()
     }
 
     override fun onSharedPreferenceChanged(p: SharedPreferences?, k: String?) = draw()
