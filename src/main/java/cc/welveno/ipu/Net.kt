@@ -1,8 +1,6 @@
 package cc.welveno.ipu
 
-import java.io.BufferedReader
 import java.io.IOException
-import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.net.URL
 

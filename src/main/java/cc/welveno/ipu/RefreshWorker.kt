@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.work.Constraints
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.ExistingWorkPolicy
-import androidx.work.ListenableWorker
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.PeriodicWorkRequest
@@ -19,8 +18,8 @@ class RefreshWorker(c: Context, p: WorkerParameters) : Worker(c, p) {
      * Any failed run, including a payload that won't parse, asks WorkManager to retry with backoff
      * rather than wait for the next period.
      */
-    override fun doWork(): ListenableWorker.Result =
-        if (Refresh.run(applicationContext)) ListenableWorker.Result.success() else ListenableWorker.Result.retry()
+    override fun doWork(): Result =
+        if (Refresh.run(applicationContext)) Result.success() else Result.retry()
 
     companion object {
         private const val PERIODIC = "ipu-refresh"
