@@ -18,8 +18,7 @@ class IpuWidget : AppWidgetProvider() {
 
     companion object {
         /** The IPU zone's lines and the rate lines, for both screens. */
-        fun lines(c: Context): Pair<List<String>, List<String>> {
-            val s = Store.snap(c)
+        fun lines(c: Context, s: Snap? = Store.snap(c)): Pair<List<String>, List<String>> {
             val none = listOf(c.getString(if (Store.fetchedAt(c) == 0L) R.string.loading else R.string.no_data))
             val i = s?.ipu
             val stale = System.currentTimeMillis() - Store.fetchedAt(c) > 3 * 3600_000L
@@ -33,8 +32,9 @@ class IpuWidget : AppWidgetProvider() {
         /** Publishes every placed widget from the stored payload; a missing part says so in its zone. */
         fun updateAll(c: Context) {
             val v = RemoteViews(c.packageName, R.layout.widget)
-            val (ipu, rates) = lines(c)
-            val i = Store.snap(c)?.ipu
+            val s = Store.snap(c)
+            val (ipu, rates) = lines(c, s)
+            val i = s?.ipu
             listOf(R.id.w_place, R.id.w_api, R.id.w_band, R.id.w_meta, R.id.w_l1, R.id.w_l2, R.id.w_l3, R.id.w_l4)
                 .forEachIndexed { k, id -> v.setTextViewText(id, ipu.getOrNull(k) ?: "") }
             listOf(R.id.w_usd, R.id.w_cny, R.id.w_btc, R.id.w_gold)

@@ -44,8 +44,8 @@ class MainActivity : Activity(), SharedPreferences.OnSharedPreferenceChangeListe
     }
 
     private fun draw() {
-        val (ipu, rates) = IpuWidget.lines(this)
         val s = Store.snap(this)
+        val (ipu, rates) = IpuWidget.lines(this, s)
         val color = s?.ipu?.band?.color ?: getColor(R.color.divider)
         listOf(R.id.t_station, R.id.t_api, R.id.t_band, R.id.t_meta)
             .forEachIndexed { k, id -> v<TextView>(id).text = ipu.getOrNull(k) ?: "" }
